@@ -11,7 +11,6 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URL;
 import java.net.URLClassLoader;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
@@ -74,8 +73,6 @@ class ResourcesFinderTest {
 			for (String folder : new String[] { "com/", "com/raltafen/", "com/raltafen/jar/", "com/raltafen/jar/i18n/" }) {
 				out.putNextEntry(new JarEntry(folder));
 			}
-			out.putNextEntry(new JarEntry("com/raltafen/jar/i18n/message_fr.properties"));
-			out.write("jar.hello=Bonjour\n".getBytes(StandardCharsets.ISO_8859_1));
 		}
 		return jar;
 	}
