@@ -39,7 +39,7 @@ public class LanguageManager {
 		resourceMap.addResource(resourcePath);
 	}
 
-	public static LanguageManager getDefault() {
+	public static synchronized LanguageManager getDefault() {
 		// Created on first call and shared afterwards, so resources added to it are seen by every
 		// exception message.
 		if (defaultInstance == null) {

@@ -1,5 +1,6 @@
 package com.raltafen.acrs.tools.i18n;
 
+import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URISyntaxException;
@@ -41,7 +42,9 @@ class ResourceMap {
 						// Later files overwrite earlier keys of the same type, so with several
 						// i18n folders the winning value follows the unordered set from
 						// ResourcesFinder.
-						getProperties(resourceType).load(inputStream);
+						try (inputStream) {
+							getProperties(resourceType).load(inputStream);
+						}
 					}
 				}
 			}
@@ -87,7 +90,13 @@ class ResourceMap {
 		if (type != null) {
 			logger.info(String.format("loading %s ...", path));
 			Properties properties = getProperties(type);
-			properties.load(getClass().getClassLoader().getResourceAsStream(path));
+			InputStream inputStream = getClass().getClassLoader().getResourceAsStream(path);
+			if (inputStream == null) {
+				throw new FileNotFoundException(path);
+			}
+			try (inputStream) {
+				properties.load(inputStream);
+			}
 		}
 	}
 

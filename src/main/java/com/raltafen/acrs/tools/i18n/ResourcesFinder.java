@@ -82,6 +82,7 @@ public class ResourcesFinder {
 						i18NResources.add(path);
 					}
 				}
+				zip.close();
 			}
 
 		} // end while
@@ -134,7 +135,7 @@ public class ResourcesFinder {
 
 	}
 
-	private String download(String urlStr) {
+	private String download(String urlStr) throws IOException {
 		int BUFFER_SIZE = 1024;
 		InputStream in = null;
 		OutputStream out = null;
@@ -159,6 +160,7 @@ public class ResourcesFinder {
 				}
 			} catch (Exception e) {
 				logger.error(e.getMessage());
+				throw e;
 			} finally {
 				try {
 					if (in != null) {
