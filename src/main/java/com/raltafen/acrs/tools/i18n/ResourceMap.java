@@ -67,8 +67,8 @@ class ResourceMap {
 		return properties;
 	}
 
-	void putAllProperties(ResourceType minResourceType, Properties properties) {
-		getProperties(minResourceType).putAll(properties);
+	void putAllProperties(ResourceType resourceType, Properties properties) {
+		getProperties(resourceType).putAll(properties);
 	}
 
 	/**
