@@ -145,18 +145,16 @@ public class ResourcesFinder {
 		File destFile = null;
 		// The temporary file is named from the text after the last slash. Nothing is downloaded
 		// when the URL has no slash or ends with one.
-		if (index >= 0 && index < urlStr.toString().length() - 1) {
+		if (index >= 0 && index < urlStr.length() - 1) {
 
 			try {
 				destFile = File.createTempFile(name, "i18n");
 				out = new FileOutputStream(destFile);
 				in = new URL(urlStr).openConnection().getInputStream();
-				int bytesReceived = 0;
 				byte[] buffer = new byte[BUFFER_SIZE];
 				int numRead;
 				while ((numRead = in.read(buffer)) != -1) {
 					out.write(buffer, 0, numRead);
-					bytesReceived += numRead;
 				}
 			} catch (Exception e) {
 				logger.error(e.getMessage());
