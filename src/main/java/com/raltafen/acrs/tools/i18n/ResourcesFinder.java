@@ -73,7 +73,7 @@ public class ResourcesFinder {
 					// Matches any directory entry containing "i18n", including subfolders of an
 					// i18n folder. The trailing slash is dropped, giving e.g.
 					// "com/raltafen/app/i18n".
-					if (name.startsWith(relativePath) && name.endsWith("/") && name.contains("i18n")) {
+					if (name.startsWith(relativePath) && name.endsWith("/") && name.contains(LanguageManager.I18N_FOLDER_NAME)) {
 						String path = name.replace("//", "/");
 						if (path.endsWith("/")) {
 							path = path.substring(0, path.length() - 1);
@@ -105,7 +105,7 @@ public class ResourcesFinder {
 		 * depth 2 rebuilds "com/raltafen/app/i18n".
 		 */
 		protected boolean handleDirectory(File file, int depth, Collection results) throws IOException {
-			if ("i18n".equals(file.getName())) {
+			if (LanguageManager.I18N_FOLDER_NAME.equals(file.getName())) {
 				String path = relativePath + "/";
 				String[] values = new String[depth];
 				File currentFile = file;
